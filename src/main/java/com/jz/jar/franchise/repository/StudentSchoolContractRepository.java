@@ -44,11 +44,11 @@ public class StudentSchoolContractRepository extends FranchiseBaseRepository
         if (ArrayMapTools.isEmpty(maps)) {
             return Pair.of(0, 0);
         }
-        Map<String, Object> has = maps.get(0);
-        if (ArrayMapTools.isEmpty(has) || !ArrayMapTools.containsKeys(has, "total", "consume")) {
+        Map<String, Object> row = maps.get(0);
+        if (ArrayMapTools.isEmpty(row) || !ArrayMapTools.containsKeys(row, "total", "consume")) {
             return Pair.of(0, 0);
         }
-        return Pair.of(ArrayMapTools.getInteger(has, "total", 0), ArrayMapTools.getInteger(has, "consume", 0));
+        return Pair.of(ArrayMapTools.getInteger(row, "total", 0), ArrayMapTools.getInteger(row, "consume", 0));
     }
 
     public Map<String, Pair<Integer, Integer>> getLessionCount(Collection<String> suids, Collection<String> schoolIds) {
@@ -62,11 +62,11 @@ public class StudentSchoolContractRepository extends FranchiseBaseRepository
             return Maps.newHashMap();
         }
         Map<String, Pair<Integer, Integer>> result = Maps.newHashMap();
-        for (Map<String, Object> has : fetchMaps) {
-            if (ArrayMapTools.isEmpty(has) || !ArrayMapTools.containsKeys(has, "suid", "total", "consume")) {
+        for (Map<String, Object> row : fetchMaps) {
+            if (ArrayMapTools.isEmpty(row) || !ArrayMapTools.containsKeys(row, "suid", "total", "consume")) {
                 continue;
             }
-            result.put(MapUtils.getString(has, "suid"), Pair.of(MapUtils.getInteger(has, "total"), MapUtils.getInteger(has, "consume")));
+            result.put(MapUtils.getString(row, "suid"), Pair.of(MapUtils.getInteger(row, "total"), MapUtils.getInteger(row, "consume")));
         }
         return result;
     }
