@@ -130,7 +130,7 @@ public class ContractRepository extends FranchiseBaseRepository {
 	}
 
 	public boolean checkIsHaveContractAllBrand(String puid) {
-		return franchiseCtx.fetchExists(Tables.CONTRACT, Tables.CONTRACT.PUID.eq(puid));
+		return franchiseCtx.fetchExists(C, C.PUID.eq(puid));
 	}
 
 	public String getContractedSchoolId(String brandId, String puid) {
